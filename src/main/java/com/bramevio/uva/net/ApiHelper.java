@@ -1,0 +1,41 @@
+package com.bramevio.uva.net;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+
+import java.util.HashMap;
+
+public class ApiHelper {
+
+    public static final String SERVER_BASE_URL = "http://203.0.113.10:92/";
+    public static final String API_BASE_URL = "http://203.0.113.10:92/api/";
+    /**
+     * 获取公共信息
+     */
+    public static final String API_GET_COMMON_INFO = API_BASE_URL
+            + "Common/GetCommonInfoByIndex";
+    public static final int API_FROM_TYPE = 2;
+    public static final int GET_VERIFY_TYPE_REGISTER = 1; // 注册
+    public static final int GET_VERIFY_TYPE_BIND_USER = 2; // 绑定手机
+    public static final int GET_VERIFY_TYPE_GET_PWD_BACK = 3; // 忘记密码
+
+    public static void postOrderPay(int payType, String orderCode,
+                                    Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        HashMap<String, String> params = new HashMap<String, String>();
+    }
+
+    public static void getCommonInfoByIndex(String checksum,
+                                            Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        if (TextUtils.isEmpty(checksum)) {
+            params.put("checksum", "");
+        } else {
+            params.put("checksum", checksum);
+        }
+        HttpHelper
+                .get(API_GET_COMMON_INFO, params, listener, errorListener);
+    }
+
+
+}
