@@ -40,7 +40,7 @@ public class BannerAdc  {
 		TQinitBanner(view);
 	}
 	public void doRefresh(View view){
-		if(view==null)
+		if(view!=null)
 			 TQinitBanner(view);
 	}
 
