@@ -3,40 +3,12 @@ package com.baidu.appx;
 
 import android.app.Activity;
 
-public class BDSplashAd {
-    public interface SplashAdListener {
-        void onAdvertisementDataDidLoadFailure();
-        void onAdvertisementDataDidLoadSuccess();
-        void onAdvertisementViewDidShow();
-        void onAdvertisementViewDidClick();
-        void onAdvertisementViewDidHide();
-        void onAdvertisementViewWillStartNewIntent();
+/** A splash ad loads and shows as the interstitial does. */
+public class BDSplashAd extends BDInterstitialAd {
+    public interface SplashAdListener extends InterstitialAdListener {
     }
-
-    private final String adId;
-    private SplashAdListener listener;
-    private boolean loaded;
 
     public BDSplashAd(Activity activity, String appKey, String adId) {
-        this.adId = adId;
-    }
-
-    public void setAdListener(SplashAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        loaded = adId != null && !adId.isEmpty();
-        if (listener == null) return;
-        if (loaded) listener.onAdvertisementDataDidLoadSuccess();
-        else listener.onAdvertisementDataDidLoadFailure();
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void showAd() {
-        if (loaded && listener != null) listener.onAdvertisementViewDidShow();
+        super(activity, appKey, adId);
     }
 }
