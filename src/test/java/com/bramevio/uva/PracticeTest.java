@@ -3,13 +3,10 @@ package com.bramevio.uva;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -217,17 +214,8 @@ public class PracticeTest {
         return TestSupport.next(chapters);
     }
 
-    /** The pager's page at that position, laid out: its layout_answers. */
     private static LinearLayout page(QuestionActivity question, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = question.findViewById(R.id.my_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getWidth() > 0 && child.getLeft() == position * pager.getWidth()) {
-                return child.findViewById(R.id.layout_answers);
-            }
-        }
-        throw new AssertionError("no page at " + position);
+        return TestSupport.answers(question.findViewById(R.id.my_pager), position);
     }
 
     private static void shows(QuestionActivity question, int id) {

@@ -298,15 +298,7 @@ public class ServicesTest {
 
     /** Picks an option on the page the pager shows. */
     private static void answer(ViewPager pager, int option) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                ((ViewGroup) page.findViewById(R.id.layout_answers)).getChildAt(option).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no page " + pager.getCurrentItem());
+        TestSupport.answers(pager, pager.getCurrentItem()).getChildAt(option).performClick();
     }
 
     /** True when the app's AdListener logged that an ad showed. */

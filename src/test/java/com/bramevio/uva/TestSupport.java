@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.bramevio.uva.db.DBManager;
 
@@ -35,6 +38,18 @@ public class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The layout_answers of the question page that the pager has laid out at that position. */
+    public static LinearLayout answers(ViewPager pager, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getWidth() > 0 && child.getLeft() == position * pager.getWidth()) {
+                return child.findViewById(R.id.layout_answers);
+            }
+        }
+        throw new AssertionError("no page at " + position);
     }
 
     public static <T extends Activity> T launch() {
