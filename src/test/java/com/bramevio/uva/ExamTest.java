@@ -137,6 +137,8 @@ public class ExamTest {
         tick(exam, 1);
         assertEquals("您已经回答了0题（共100题），考试得分0", text(popup(), R.id.content));
         assertEquals("查看结果", text(popup(), R.id.btnOk));
+        click(popup(), R.id.ivCancel);
+        assertTrue(exam.isFinishing());
         assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() { } }, 0));
     }
 

@@ -207,6 +207,11 @@ public class ServicesTest {
         assertTrue(progress.isShowing());
         DialogUtils.dismissPd();
         assertFalse(progress.isShowing());
+        DialogUtils.showPd(screen, "加载中");
+        Dialog old = DialogUtils.globalPd;
+        DialogUtils.showPd(TestSupport.open(FindActivity.class, null), "加载中");
+        assertFalse(old.isShowing());
+        assertTrue(DialogUtils.globalPd.isShowing());
 
         DialogUtils.showAlertMessage(screen, "一个按钮");
         MyAlertDialog one = (MyAlertDialog) ShadowDialog.getLatestDialog();
@@ -290,10 +295,12 @@ public class ServicesTest {
     /** The screen shows one ad bar; its close button hides it. */
     private static void closeBanner(Activity screen) {
         ViewGroup bar = screen.findViewById(R.id.adview_container_v);
+        ViewGroup ads = screen.findViewById(R.id.adview_container);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.adview_container)).getChildCount());
+        assertEquals(1, ads.getChildCount());
         bar.getChildAt(1).performClick();
         assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, ads.getChildCount());
     }
 
     /** Picks an option on the page the pager shows. */

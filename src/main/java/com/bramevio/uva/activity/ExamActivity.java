@@ -259,14 +259,14 @@ public class ExamActivity extends Activity implements OnClickListener {
 	        	        String message1 = "您已经回答了"+(rightNum+erroAnswer.size()) + "题（共100题），考试得分" + rightNum + ",确定要交卷？";                   	        	       
 	        	       
 	        	        String btnStr = "交卷";
-	        	        submitExam(message1,btnStr);
+	        	        submitExam(message1,btnStr,1);
                      break;
 			}
 		}
 		
-		public void submitExam(String msg,String btnStr){
+		public void submitExam(String msg,String btnStr,int btn_num){
        	       
-            showPopupConfig(ExamActivity.this, mPager, msg, 1,btnStr ,new MyListener() {
+            showPopupConfig(ExamActivity.this, mPager, msg, btn_num,btnStr ,new MyListener() {
 					
 				@Override
 				public void onItemClick(boolean statu) {
@@ -336,7 +336,7 @@ public class ExamActivity extends Activity implements OnClickListener {
 		  /**
 		   * btn_num 1 shows the cancel button, 2 hides it, and any other value keeps the layout's
 		   * setting. A null btntxt keeps the layout's OK label. Only OK calls myListener, and the
-		   * window is dismissed first.
+		   * window is dismissed first; with 2, which offers no cancel, any close calls it once.
 		   */
 		  public void showPopupConfig(Context context,View view, String content , int btn_num,String btntxt ,final MyListener myListener){
 				LayoutInflater lay = (LayoutInflater)context.getSystemService("layout_inflater");  
@@ -351,7 +351,8 @@ public class ExamActivity extends Activity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						window.dismiss();
-						myListener.onItemClick(true);
+						if(btn_num != 2)
+						  myListener.onItemClick(true);
 					}
 				});
 			   final Button localButton = (Button)contentv.findViewById(R.id.btnBack);
@@ -372,8 +373,15 @@ public class ExamActivity extends Activity implements OnClickListener {
 			   tvPageTitle.setText(content);
 			   if(btn_num == 1)
 			     localButton.setVisibility(View.VISIBLE);		
-			   if(btn_num == 2)
+			   if(btn_num == 2){
 			     localButton.setVisibility(View.GONE);
+			     window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						myListener.onItemClick(true);
+					}
+				});
+			   }
 			 
 			   
 		}
@@ -424,7 +432,7 @@ public class ExamActivity extends Activity implements OnClickListener {
 	        	        	String message1 = "您已经回答了"+ (rightNum+erroAnswer.size()) + "题（共100题），考试得分" + rightNum;                  	        	       
 	        	       
 	        	        	String btnStr = "查看结果";
-	        	        	submitExam(message1,btnStr);					    							
+	        	        	submitExam(message1,btnStr,2);					    							
 		     				if(timer != null){
 				              timer.cancel();
 				              timer = null;

@@ -60,9 +60,14 @@ public class BannerAdc  {
 	}
 
 	/**
-	 * Does nothing if no banner is shown. Clearing the field lets BDshowBanner build a new one.
+	 * Does nothing if no banner is shown. Clearing the fields lets the show methods build a new one.
 	 */
 	public void hideBanner(View view){
+		if(bv!=null){
+			((ViewGroup)view).removeView(bv);
+			bv.destroy();
+			bv=null;
+		}
 		if(bannerview!=null){
 			((ViewGroup)view).removeAllViews();
 			bannerview.destroy();

@@ -114,12 +114,19 @@ public class DBManager {
                 FileOutputStream fos = new FileOutputStream(dbfile);
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int count = 0;
-                // The loop stops on the first read that returns 0 or less, not only on -1.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    // The loop stops on the first read that returns 0 or less, not only on -1.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    // A partial copy is removed, so the next run copies again.
+                    new File(dbfile).delete();
+                    throw e;
+                } finally {
+                    fos.close();
+                    is.close();
                 }
-                fos.close();
-                is.close();
 
             }
 
@@ -160,6 +167,7 @@ public class DBManager {
 
                 list.add(cls);
             }
+            cursor.close();
         }
         return list;
     }
@@ -179,6 +187,7 @@ public class DBManager {
 
                 list.add(cls);
             }
+            cursor.close();
         }
         return list;
     }
@@ -196,6 +205,7 @@ public class DBManager {
                 setClassValueBycursor(newsEntity, cursor);
 
             }
+            cursor.close();
         }
         return newsEntity;
 
@@ -220,6 +230,7 @@ public class DBManager {
 
                 list.add(cls);
             }
+            cursor.close();
         }
         return list;
     }
@@ -319,6 +330,7 @@ public class DBManager {
 
                 list.add(cls);
             }
+            cursor.close();
         }
         return list;
     }

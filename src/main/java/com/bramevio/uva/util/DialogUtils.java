@@ -22,7 +22,9 @@ public class DialogUtils {
     public static MyAlertDialog authInvalidDialog;
 
     public static void showPd(Context context, String text) {
-        if (globalPd == null) {
+        // A dialog made for another screen, maybe a finished one, is closed and not reused.
+        if (globalPd == null || ((ContextThemeWrapper) globalPd.getContext()).getBaseContext() != context) {
+            dismissPd();
             globalPd = new ProgressDialog(context);
         }
         showPd(text);

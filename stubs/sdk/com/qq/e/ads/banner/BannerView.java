@@ -25,6 +25,10 @@ public class BannerView extends View {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         if (listener == null) return;
         if (posId == null || posId.isEmpty()) listener.onNoAD(1);
