@@ -157,8 +157,8 @@ public class ServicesTest {
         assertNotSame(queue, HttpHelper.getRequestQueue());
         assertTrue(new File(MyConstants.DIR_VOICE_PATH).isDirectory());
         assertTrue(new File(MyConstants.DIR_PICTURE_PATH).isDirectory());
-        assertEquals("s1", App.getUser_2().getSid());
-        App.getUser_2().setMobile("13800000000");
+        assertEquals("s1", App.getCurrentUser().getSid());
+        App.getCurrentUser().setMobile("13800000000");
         App.saveUserToLocal();
         assertTrue(PrefUtils.getString(App.getContext(), MyConstants.PREF_KEY_USER_JSON).contains("13800000000"));
     }
@@ -186,7 +186,7 @@ public class ServicesTest {
         App.setUser(user());
         assertEquals(AUTH_INVALID, reply((ok, error) -> ApiHelper.getCommonInfoByIndex("", ok, error)));
         assertNull(ShadowDialog.getLatestDialog());
-        assertNotNull(App.getUser_2());
+        assertNotNull(App.getCurrentUser());
 
         detail.start().resume();
         reply((ok, error) -> ApiHelper.getCommonInfoByIndex("", ok, error));
@@ -194,7 +194,7 @@ public class ServicesTest {
         assertTrue(dialog.isShowing());
         assertSame(detail.get(), ((ContextThemeWrapper) dialog.getContext()).getBaseContext());
         assertEquals("登录已失效，请重新登录", text(dialog, R.id.alert_msg_tv));
-        assertNull(App.getUser_2());
+        assertNull(App.getCurrentUser());
         assertEquals("", PrefUtils.getString(App.getContext(), MyConstants.PREF_KEY_SID)
                 + PrefUtils.getString(App.getContext(), MyConstants.PREF_KEY_USER_JSON));
     }

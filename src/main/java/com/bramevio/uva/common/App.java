@@ -120,7 +120,7 @@ public class App extends Application {
         return sContext;
     }
 
-    public static UserEntity getUser_2() {
+    public static UserEntity getCurrentUser() {
         return sUserEntity;
     }
 

@@ -28,8 +28,8 @@ public class HttpHelper {
     }
 
     private static Map<String, String> withSid(HashMap<String, String> params) {
-        if (App.getUser_2() != null) {
-            params.put("sid", App.getUser_2().getSid());
+        if (App.getCurrentUser() != null) {
+            params.put("sid", App.getCurrentUser().getSid());
         }
         return params;
     }

@@ -31,7 +31,7 @@ public class MyStringRequest extends StringRequest {
     @Override
     protected void deliverResponse(String response) {
         // 登录失效时提示并清除本地登录信息
-        if (App.getUser_2() != null) {
+        if (App.getCurrentUser() != null) {
 
             try {
                 Gson gson = new Gson();
@@ -43,8 +43,8 @@ public class MyStringRequest extends StringRequest {
                     if (curActivity != null && curActivity.getClass() == AppManager.getInstance().getLastResumeActivityClass()){
                         String phone = "";
 
-                        if (App.getUser_2() != null) {
-                            phone = App.getUser_2().getMobile();
+                        if (App.getCurrentUser() != null) {
+                            phone = App.getCurrentUser().getMobile();
                         }
 
                         DialogUtils.showAuthInvalidDialog(curActivity, respEntity.getMessage(), phone);
