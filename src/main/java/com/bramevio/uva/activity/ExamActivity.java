@@ -29,6 +29,7 @@ import com.bramevio.uva.adapter.ViewPagerAdapter.OnAnswerItemListener;
 import com.bramevio.uva.adv.AdListener;
 import com.bramevio.uva.adv.BannerAdc;
 import com.bramevio.uva.adv.InterstitialAdc;
+import com.bramevio.uva.common.MyConstants;
 import com.bramevio.uva.common.MyListener;
 import com.bramevio.uva.db.DBManager;
 import com.bramevio.uva.entity.PageEntity;
@@ -295,8 +296,8 @@ public class ExamActivity extends Activity implements OnClickListener {
 			
 			
 			Intent intent = new Intent(this , ExamResultActivity.class);
-			intent.putExtra("EXAMTIME", time);
-			intent.putExtra("EXAMSCORE", rightAnswer.size());
+			intent.putExtra(MyConstants.EXAMTIME, time);
+			intent.putExtra(MyConstants.EXAMSCORE, rightAnswer.size());
 			startActivity(intent);
 			
 			// Finishing takes the exam off the back stack, so Back on the result screen cannot
@@ -339,7 +340,7 @@ public class ExamActivity extends Activity implements OnClickListener {
 		   * window is dismissed first; with 2, which offers no cancel, any close calls it once.
 		   */
 		  public void showPopupConfig(Context context,View view, String content , int btn_num,String btntxt ,final MyListener myListener){
-				LayoutInflater lay = (LayoutInflater)context.getSystemService("layout_inflater");  
+				LayoutInflater lay = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 			   final View contentv = lay.inflate(R.layout.popup_dialog, null , false);
 			   // The popup is focusable, so touches and keys go to it while it is open.
 			   final PopupWindow window =new PopupWindow(contentv,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,true);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramevio.uva.R;
+import com.bramevio.uva.common.MyConstants;
 
 /**
  * Shows the time used and the score passed in the EXAMTIME and EXAMSCORE extras.
@@ -28,8 +29,8 @@ public class ExamResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exam_result);
 		if( getIntent().getExtras()  != null ){
-			examTime = getIntent().getExtras().getString("EXAMTIME");
-			examScore = getIntent().getExtras().getInt("EXAMSCORE");
+			examTime = getIntent().getExtras().getString(MyConstants.EXAMTIME);
+			examScore = getIntent().getExtras().getInt(MyConstants.EXAMSCORE);
 		}
 		initView();
 		// A score of 90 or more sets the result views to selected, giving the pass look.

@@ -128,7 +128,7 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 					public void dbTransaction(boolean status) {
 						if(status){
 							Intent intentv = new Intent(HomeActivity.this, QuestionActivity.class);
-							intentv.putExtra("QuestionType", MyConstants.EnumQuestionType.Ramdom.getValue());
+							intentv.putExtra(MyConstants.QuestionType, MyConstants.EnumQuestionType.Ramdom.getValue());
 						    startActivity(intentv);
 
 						}
@@ -164,16 +164,16 @@ public class HomeActivity extends Activity implements View.OnClickListener{
 				});
 				break;
 			case R.id.layout_err:
-				intent.putExtra("QuestionType", MyConstants.EnumQuestionType.Error.getValue());
+				intent.putExtra(MyConstants.QuestionType, MyConstants.EnumQuestionType.Error.getValue());
 				startActivity(intent);
 				break;
 			case R.id.layout_coll:
-				intent.putExtra("QuestionType", MyConstants.EnumQuestionType.Collect.getValue());
+				intent.putExtra(MyConstants.QuestionType, MyConstants.EnumQuestionType.Collect.getValue());
 			    startActivity(intent);
 				break;
 				
 			case R.id.layout_exclude:
-				intent.putExtra("QuestionType", MyConstants.EnumQuestionType.Exclude.getValue());
+				intent.putExtra(MyConstants.QuestionType, MyConstants.EnumQuestionType.Exclude.getValue());
 			    startActivity(intent);
 				break;
 			case R.id.txt_more:

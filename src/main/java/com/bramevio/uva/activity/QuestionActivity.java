@@ -67,7 +67,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		dbHelper = new DBManager(this);
 		dbHelper.openDatabase();
 		if(getIntent().getExtras() != null){
-			QuestionType = getIntent().getExtras().getInt("QuestionType", 0);
+			QuestionType = getIntent().getExtras().getInt(MyConstants.QuestionType, 0);
 			if(QuestionType == MyConstants.EnumQuestionType.Error.getValue()){
 				Where = " where inWrongFlag=1 ";
 				str_nodata="您还没有错题目哦~";
@@ -75,7 +75,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 				Where = " where collectedFlag=1 ";
 				str_nodata="您还没有收藏题目哦~";
 			}else if(QuestionType == MyConstants.EnumQuestionType.Chapter.getValue()){
-				ClassId = getIntent().getExtras().getString("QuestionClassId", "0");
+				ClassId = getIntent().getExtras().getString(MyConstants.QuestionClassId, "0");
 				// The class id is parsed to a number before it is added to the SQL, so a bad extra
 				// becomes classId=0.
 				Where += " and classId="+parseId(ClassId) +" ";
@@ -272,11 +272,11 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 	public void savePage(int pageId){
 		// The key joins the mode and class id, so each mode and chapter keeps its own progress.
 		// For example, mode 2 with class 5 gives "CurrentIndex25".
-		PrefUtils.putInt(this, "CurrentIndex"+QuestionType+ClassId, pageId);
+		PrefUtils.putInt(this, MyConstants.CurrentIndex+QuestionType+ClassId, pageId);
 	}
 	//获取进度
 	public int getPage(){
-		return PrefUtils.getInt(this, "CurrentIndex"+QuestionType+ClassId, 0);
+		return PrefUtils.getInt(this, MyConstants.CurrentIndex+QuestionType+ClassId, 0);
 	}
 
 	public void onBack(View v) {

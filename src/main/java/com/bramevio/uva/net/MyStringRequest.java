@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevio.uva.common.App;
 import com.bramevio.uva.common.AppManager;
+import com.bramevio.uva.common.MyConstants;
 import com.bramevio.uva.entity.ResponseEntity;
 import com.bramevio.uva.util.DialogUtils;
 import com.bramevio.uva.util.PrefUtils;
@@ -49,9 +50,9 @@ public class MyStringRequest extends StringRequest {
 
                         DialogUtils.showAuthInvalidDialog(curActivity, respEntity.getMessage(), phone);
 
-                        PrefUtils.putString(App.getContext(), "PREF_KEY_SID", "");
-                        PrefUtils.putString(App.getContext(), "PREF_KEY_USER_JSON", "");
-                        PrefUtils.putInt(App.getContext(), "KEY_NO_VIEW_COUNT", 0);
+                        PrefUtils.putString(App.getContext(), MyConstants.PREF_KEY_SID, "");
+                        PrefUtils.putString(App.getContext(), MyConstants.PREF_KEY_USER_JSON, "");
+                        PrefUtils.putInt(App.getContext(), MyConstants.KEY_NO_VIEW_COUNT, 0);
                         App.setUser(null);
 
                     }

@@ -119,13 +119,13 @@ public class DialogUtils {
     }
 
     public static void showAlertMessage(Context context, String message) {
-        MyAlertDialog alertDialog = new MyAlertDialog(context, 2);
+        MyAlertDialog alertDialog = new MyAlertDialog(context, MyAlertDialog.DIALOG_STYLE_PISITIVE_ONLY);
         alertDialog.setMessage(message);
         alertDialog.show();
     }
 
     public static void showAlertMessageNoCancel(Context context, String message, DialogInterface.OnClickListener onPositiveClickListener) {
-        MyAlertDialog alertDialog = new MyAlertDialog(context, 2);
+        MyAlertDialog alertDialog = new MyAlertDialog(context, MyAlertDialog.DIALOG_STYLE_PISITIVE_ONLY);
         alertDialog.setMessage(message);
         alertDialog.setPositiveListener(onPositiveClickListener);
         alertDialog.setCancelable(false);
@@ -133,14 +133,14 @@ public class DialogUtils {
     }
 
     public static void showAlertMessage(Context context, String message, DialogInterface.OnClickListener onPositiveClickListener) {
-        MyAlertDialog alertDialog = new MyAlertDialog(context, 2);
+        MyAlertDialog alertDialog = new MyAlertDialog(context, MyAlertDialog.DIALOG_STYLE_PISITIVE_ONLY);
         alertDialog.setMessage(message);
         alertDialog.setPositiveListener(onPositiveClickListener);
         alertDialog.show();
     }
 
     public static void showAlertMessageCanCancle(Context context, String message, DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNegativeclickListener) {
-        MyAlertDialog alertDialog = new MyAlertDialog(context, 1);
+        MyAlertDialog alertDialog = new MyAlertDialog(context, MyAlertDialog.DIALOG_STYLE_DEFAULT);
         alertDialog.setMessage(message);
         alertDialog.setPositiveListener(onPositiveClickListener);
         alertDialog.setNegativeListener(onNegativeclickListener);
@@ -159,7 +159,7 @@ public class DialogUtils {
         }
 
 
-        authInvalidDialog = new MyAlertDialog(context, 2);
+        authInvalidDialog = new MyAlertDialog(context, MyAlertDialog.DIALOG_STYLE_PISITIVE_ONLY);
         authInvalidDialog.setMessage(message);
         authInvalidDialog.setCancelable(false);
         authInvalidDialog.setPositiveListener(new DialogInterface.OnClickListener() {
