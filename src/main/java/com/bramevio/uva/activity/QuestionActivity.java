@@ -204,20 +204,20 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 			android.support.v4.view.ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Every page change is kept in PAGEID and saved, so progress survives a restart.
-			PAGEID = arg0;
+			PAGEID = position;
 			initPagebyPageID(PAGEID);
-			savePage(arg0);
+			savePage(position);
 		}
 
 	}
@@ -305,13 +305,13 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 			case R.id.layout_exclude:  //排除
 			if(lists.size()>0){
-				QuestionEntity _qQuestionActivity = lists.get(PAGEID);
+				QuestionEntity _qEntity = lists.get(PAGEID);
 				int value = 0;
 				//未排除,
-				if("0".equals(_qQuestionActivity.getExcludeFlag())){
+				if("0".equals(_qEntity.getExcludeFlag())){
 					value = 1;  //排除
 				}
-				dbHelper.updateExcludeFlag(Integer.parseInt(_qQuestionActivity.getId()), value);
+				dbHelper.updateExcludeFlag(Integer.parseInt(_qEntity.getId()), value);
 
 				// The in-memory entity is updated to match the database, so the labels stay right
 				// without reloading.
@@ -329,13 +329,13 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 			break;
 			case R.id.layout_collection:
 			if(lists.size() > 0){
-				QuestionEntity _qQuestionActivity = lists.get(PAGEID);
+				QuestionEntity _qEntity = lists.get(PAGEID);
 				int value = 0;
 				//未收藏,
-				if("0".equals(_qQuestionActivity.getCollectedFlag())){
+				if("0".equals(_qEntity.getCollectedFlag())){
 					value = 1;
 				}
-				dbHelper.updateCollectedFlag(Integer.parseInt(_qQuestionActivity.getId()), value);
+				dbHelper.updateCollectedFlag(Integer.parseInt(_qEntity.getId()), value);
 
 				lists.get(PAGEID).setCollectedFlag(String.valueOf(value));
 

@@ -28,10 +28,10 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public OnAnswerItemListener onAnswerItemListener;
 
 	public ViewPagerAdapter(Context context,
-			List<QuestionEntity> questionlist2) {
+			List<QuestionEntity> questionlist) {
 		super();
 		this.ctx = context;
-		this.questionlist = questionlist2;
+		this.questionlist = questionlist;
 	}
 
 	public void setListData(List<QuestionEntity> questionlist) {
@@ -235,7 +235,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	public interface OnAnswerItemListener {
-		public void onClickAnswerItem(View v, boolean Fflag);
+		public void onClickAnswerItem(View v, boolean flag);
 	}
 
 	public void setOnClickAnswerItem(OnAnswerItemListener onclickanserlistener) {

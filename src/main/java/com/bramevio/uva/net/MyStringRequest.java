@@ -68,7 +68,7 @@ public class MyStringRequest extends StringRequest {
     }
 
     @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse arg0) {
-        return super.parseNetworkResponse(arg0);
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 }
