@@ -40,7 +40,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		NewsEntity newsEntity=dbHelper.getNewsDetail(" where id="+parseId(id));
 		// Stored text holds literal backslash-r and backslash-n pairs. The pairs for r are
 		// dropped, and the pairs for n become real line breaks.
-		String _content=newsEntity.getContent().toString().replace("\\r","").replace("\\n", "\n");
+		String _content=newsEntity.getContent().replace("\\r","").replace("\\n", "\n");
 		TextView txt_title=(TextView) findViewById(R.id.txt_title);
 		TextView txt_content=(TextView) findViewById(R.id.txt_content);
 		ImageView img_v=(ImageView) findViewById(R.id.img_v);

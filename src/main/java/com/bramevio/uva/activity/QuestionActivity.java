@@ -177,7 +177,7 @@ public class QuestionActivity extends Activity implements View.OnClickListener{
 				// The interstitial shows when PAGEID is a multiple of 29 and at least 29, so on
 				// pages 29, 58 and so on.
 				if(PAGEID % 29 == 0 && PAGEID >28 && interstitialAdc != null){
-					interstitialAdc.showInterstitial();;
+					interstitialAdc.showInterstitial();
 				}
 				// PAGEID is read before goNextpage changes the page, so the wrong flag is written
 				// for the question that was answered.

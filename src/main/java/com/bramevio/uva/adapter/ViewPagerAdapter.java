@@ -144,9 +144,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				boolean Flag = false;
-				QuestionEntity _qQuestionEntity = questionEntity;
 				LinearLayout layout_parent = (LinearLayout) v.getParent();
-				String answer = _qQuestionEntity.getAnswer();
+				String answer = questionEntity.getAnswer();
 				String index = (String) v.getTag();
 
 				// The answer must be a plain integer string, or parseInt throws before any row is
@@ -154,7 +153,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 				int _index = Integer.parseInt(answer);
 				// Every sibling is disabled, so each question accepts only one pick.
 				for (int i = 0; i < layout_parent.getChildCount(); i++) {
-					((View) layout_parent.getChildAt(i)).setEnabled(false);
+					layout_parent.getChildAt(i).setEnabled(false);
 				}
 				ImageView img_v = ((ImageView) v.findViewById(R.id.img_answer));
 				TextView txt_title = ((TextView) v.findViewById(R.id.txt_answer_title));
@@ -187,9 +186,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 							R.color.answer_ok));
 				}
 				// Saves the pick so a rebuilt page shows this question locked.
-				_qQuestionEntity.setStudentAnswer(String.valueOf(index));
+				questionEntity.setStudentAnswer(index);
 				// The summary row is appended after the option rows.
-				layout_parent.addView(createAnswer(_qQuestionEntity));
+				layout_parent.addView(createAnswer(questionEntity));
 				// Flag is true only when the picked index equals the answer.
 				if (onAnswerItemListener != null)
 					onAnswerItemListener.onClickAnswerItem(layout_parent, Flag);
@@ -226,7 +225,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override

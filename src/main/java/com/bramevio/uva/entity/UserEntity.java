@@ -130,7 +130,6 @@ public class UserEntity implements Serializable {
 
     public String toJson() {
         Gson gson = new Gson();
-        String userJson = gson.toJson(this);
-        return userJson;
+        return gson.toJson(this);
     }
 }
